@@ -57,14 +57,14 @@ public final class PlayScreen {
 				GameCanvas.setViewport(15, state == 13 ? 3 : 16);
 			}
 
-			Text.setText(state == 13 ? 32 : 17, 1, BoardLayout.width - 4);
-			Text.drawText(BoardLayout.left + (BoardLayout.width / 2), (GameCanvas.screenHeight / 2) - 10, 
+			Text.drawWrapped(state == 13 ? 32 : 17, 1, BoardLayout.width - 4);
+			Text.drawBlock(BoardLayout.left + (BoardLayout.width / 2), (GameCanvas.screenHeight / 2) - 10, 
 					false, 1, 0);
 
 			if (state == 13) {
-				Text.setText(38, 1, BoardLayout.width - 4);
-				Text.drawText(BoardLayout.left + (BoardLayout.width / 2), 
-						BoardLayout.top + (BoardLayout.height / 2) - (Text.getTextHeight(1) / 2) + 5 + (Text.getTextHeight(1) * 2) - 5, 
+				Text.drawWrapped(38, 1, BoardLayout.width - 4);
+				Text.drawBlock(BoardLayout.left + (BoardLayout.width / 2), 
+						BoardLayout.top + (BoardLayout.height / 2) - (Text.lineHeight(1) / 2) + 5 + (Text.lineHeight(1) * 2) - 5, 
 						false, 1, 0);
 			}
 		}
@@ -91,11 +91,11 @@ public final class PlayScreen {
 			g.setColor(0);
 			g.fillRect(0, y - 5, GameCanvas.screenWidth, GameConstants.lineHeight * 2);
 			
-			Text.setText(msgIdx1, 1, GameCanvas.screenWidth - 3);
-			Text.drawText(BoardLayout.left + (BoardLayout.width / 2), y, true, 1, 0);
+			Text.drawWrapped(msgIdx1, 1, GameCanvas.screenWidth - 3);
+			Text.drawBlock(BoardLayout.left + (BoardLayout.width / 2), y, true, 1, 0);
 
-			Text.setText(msgIdx2, 1, GameCanvas.screenWidth - 3);
-			Text.drawText(BoardLayout.left + (BoardLayout.width / 2), y + Text.getTextHeight(1), 
+			Text.drawWrapped(msgIdx2, 1, GameCanvas.screenWidth - 3);
+			Text.drawBlock(BoardLayout.left + (BoardLayout.width / 2), y + Text.lineHeight(1), 
 					true, 1, 0);
 		}
 	}

@@ -59,7 +59,7 @@ public final class Playfield {
         for (int column = 0; column < 12; ++column) {
             for (int row = 0; row < 15; ++row) {
                 if (this.occupied[column][row]) {
-                    graphics.drawImage(this.tileImages[this.cellTypes[column][row]][this.cellRotations[column][row]], BoardLayout2.columnToX(column), BoardLayout2.rowToY(row), 20);
+                    graphics.drawImage(this.tileImages[this.cellTypes[column][row]][this.cellRotations[column][row]], BoardLayout2.toPixelX(column), BoardLayout2.toPixelY(row), 20);
                 }
             }
         }
@@ -70,9 +70,9 @@ public final class Playfield {
         for (int row = 0; row < 15; ++row) {
             for (int column = 0; column < 12; ++column) {
                 if (this.isFullRow(row)) {
-                    this.drawFlashCell(graphics, BoardLayout2.columnToX(column), BoardLayout2.rowToY(row), 12 / blinkState >= 6 ? 5 : 12 / blinkState);
+                    this.drawFlashCell(graphics, BoardLayout2.toPixelX(column), BoardLayout2.toPixelY(row), 12 / blinkState >= 6 ? 5 : 12 / blinkState);
                 } else if (this.occupied[column][row]) {
-                    graphics.drawImage(this.tileImages[this.cellTypes[column][row]][this.cellRotations[column][row]], BoardLayout2.columnToX(column), BoardLayout2.rowToY(row), 20);
+                    graphics.drawImage(this.tileImages[this.cellTypes[column][row]][this.cellRotations[column][row]], BoardLayout2.toPixelX(column), BoardLayout2.toPixelY(row), 20);
                 }
             }
         }
@@ -849,7 +849,7 @@ public final class Playfield {
                 break;
             case 3:
                 if (rotation == 0) {
-                    if (column - 1 >= 0 && !this.occupied[column - 1][row] && !this.occupied[column - 1][row + 1] && !this.occupied[column - 1][row + 2]) {
+                    if (column - 1 >= 0 && !this.occupied[column - 1][row] && !this.occupied[column][row + 1]) {
                         result = true;
                     }
 
@@ -1265,7 +1265,7 @@ public final class Playfield {
                 break;
             case 6:
                 if (rotation == 0) {
-                    if (!this.occupied[column][row] && !this.occupied[column][row + 2]) {
+                    if (!this.occupied[column][row] && !this.occupied[column + 1][row + 2]) {
                         result = true;
                     }
 

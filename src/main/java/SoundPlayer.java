@@ -25,7 +25,7 @@ public final class SoundPlayer {
 	}
 
 	public final void prepare() {
-		InputStream is = new Object().getClass().getResourceAsStream(resourcePath);
+		InputStream is = getClass().getResourceAsStream(resourcePath);
 
 		try {
 			player = Manager.createPlayer(is, mimeType);
