@@ -122,7 +122,7 @@ public class BoardRulesTest {
 	@Test
 	public void finalLevelOnlyWhenTheLastLevelIsCleared() throws Exception {
 		BoardLayout2 board = board(8, 1);
-		Phone.set(board, "rows", new Integer(GameConstants.rowsPerLevel[8] - 1));
+		Phone.set(board, "rows", Integer.valueOf(GameConstants.rowsPerLevel[8] - 1));
 		clearRows(board, 1);
 		assertTrue(board.levelCleared);
 		assertFalse(board.finalLevel);
@@ -130,7 +130,7 @@ public class BoardRulesTest {
 		assertEquals(9, board.levelIndex);
 		assertFalse(board.levelCleared);
 		assertFalse("an empty board", cells(board)[0][14]);
-		Phone.set(board, "rows", new Integer(GameConstants.rowsPerLevel[9] - 1));
+		Phone.set(board, "rows", Integer.valueOf(GameConstants.rowsPerLevel[9] - 1));
 		clearRows(board, 1);
 		assertTrue(board.levelCleared);
 		assertTrue(board.finalLevel);

@@ -50,6 +50,6 @@ public class ContinueTest {
 		Phone.select(0);
 		Phone.press(Phone.FIRE);
 		assertSame(board, Phone.board());
-		assertEquals("playing", new Byte((byte)10), Phone.get(Phone.playScreen(), "state"));
+		assertEquals("playing", Byte.valueOf((byte)10), Phone.get(Phone.playScreen(), "state"));
 	}
 }

@@ -88,7 +88,7 @@ public class PlayTest {
 	public void levelCompleteShowsThePictureThenNextPlaysTheNextLevel() throws Exception {
 		BoardLayout2 board = Phone.newGame();
 		int level = board.levelIndex;
-		Phone.set(board, "rows", new Integer(GameConstants.rowsPerLevel[level] - 1));
+		Phone.set(board, "rows", Integer.valueOf(GameConstants.rowsPerLevel[level] - 1));
 		clearBottomRow(board);
 		assertEquals("level complete", 13, state());
 		assertEquals("the next level is unlocked", level + 2, GameData.recordCount());
