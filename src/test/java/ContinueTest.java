@@ -22,7 +22,7 @@ public class ContinueTest {
 		BoardLayout2 board = Phone.newGame();
 		Phone.press(Phone.RIGHT_SOFT);
 		board.score = 777;
-		((Playfield)Phone.get(board, "field")).occupied[3][14] = true;
+		Phone.cells(board)[3][14] = true;
 		Phone.press(Phone.LEFT_SOFT, Phone.RIGHT_SOFT, Phone.LEFT_SOFT);
 		Thread.sleep(600);
 		System.exit(0);
@@ -43,7 +43,7 @@ public class ContinueTest {
 		Phone.press(Phone.FIRE);
 		BoardLayout2 board = Phone.board();
 		assertEquals(777, board.score);
-		assertTrue(((Playfield)Phone.get(board, "field")).occupied[3][14]);
+		assertTrue(Phone.cells(board)[3][14]);
 
 		Phone.press(Phone.RIGHT_SOFT, Phone.LEFT_SOFT);
 		assertEquals("the main menu", 0x12, Phone.menuState());

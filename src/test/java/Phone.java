@@ -98,6 +98,15 @@ public final class Phone {
 		return (BoardLayout2)get(playScreen(), "board");
 	}
 
+	public static Tetromino piece(BoardLayout2 board) throws Exception {
+		return (Tetromino)get(board, "piece");
+	}
+
+	/** The board's settled cells, [column][row]. */
+	public static boolean[][] cells(BoardLayout2 board) throws Exception {
+		return ((Playfield)get(board, "field")).occupied;
+	}
+
 	/** A private field of the object, or a static one of the class. */
 	public static Object get(Object owner, String name) throws Exception {
 		return field(owner, name).get(owner instanceof Class ? null : owner);

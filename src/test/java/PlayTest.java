@@ -16,14 +16,6 @@ public class PlayTest {
 		return ((Byte)Phone.get(Phone.playScreen(), "state")).intValue();
 	}
 
-	private static Tetromino piece(BoardLayout2 board) throws Exception {
-		return (Tetromino)Phone.get(board, "piece");
-	}
-
-	private static Playfield field(BoardLayout2 board) throws Exception {
-		return (Playfield)Phone.get(board, "field");
-	}
-
 	private static void waitFor(BoardLayout2 board, int score) throws Exception {
 		for (int i = 0; i < 40 && board.score < score; i++)
 			Phone.frames(1);
@@ -33,14 +25,14 @@ public class PlayTest {
 	private static void clearBottomRow(BoardLayout2 board) throws Exception {
 		Phone.press(Phone.RIGHT_SOFT);
 		for (int column = 0; column < 12; column++)
-			field(board).occupied[column][14] = column < 4 || column > 7;
-		piece(board).setShape((byte)1);
+			Phone.cells(board)[column][14] = column < 4 || column > 7;
+		Phone.piece(board).setShape((byte)1);
 		Phone.press(Phone.RIGHT_SOFT, Phone.LEFT);
-		assertEquals("moved left", 5, piece(board).column);
+		assertEquals("moved left", 5, Phone.piece(board).column);
 		Phone.press(Phone.UP);
-		assertEquals("turned", 1, piece(board).rotation);
+		assertEquals("turned", 1, Phone.piece(board).rotation);
 		Phone.press(Phone.DOWN);
-		assertEquals("dropped", 14, piece(board).row);
+		assertEquals("dropped", 14, Phone.piece(board).row);
 		waitFor(board, board.score + 1);
 	}
 
@@ -62,7 +54,7 @@ public class PlayTest {
 		clearBottomRow(board);
 		assertEquals(10, board.score);
 		for (int column = 0; column < 12; column++)
-			assertFalse("the row went", field(board).occupied[column][14]);
+			assertFalse("the row went", Phone.cells(board)[column][14]);
 		Phone.press(Phone.RIGHT_SOFT, Phone.LEFT_SOFT);
 	}
 
@@ -71,13 +63,13 @@ public class PlayTest {
 		BoardLayout2 board = Phone.newGame();
 		Phone.press(Phone.RIGHT_SOFT);
 		assertEquals("paused", 11, state());
-		int row = piece(board).row;
+		int row = Phone.piece(board).row;
 		Phone.frames(12);
-		assertEquals(row, piece(board).row);
+		assertEquals(row, Phone.piece(board).row);
 		Phone.press(Phone.RIGHT_SOFT);
 		assertEquals(10, state());
 		Phone.frames(12);
-		assertTrue("falls again", piece(board).row > row);
+		assertTrue("falls again", Phone.piece(board).row > row);
 		Phone.canvas.hideNotify();
 		assertEquals("hiding the game pauses it", 11, state());
 		Phone.canvas.showNotify();
@@ -108,7 +100,7 @@ public class PlayTest {
 		Phone.press(Phone.RIGHT_SOFT);
 		for (int column = 1; column < 12; column++)
 			for (int row = 2; row < 15; row++)
-				field(board).occupied[column][row] = true;
+				Phone.cells(board)[column][row] = true;
 		board.score = 40;
 		Phone.press(Phone.RIGHT_SOFT);
 		for (int i = 0; i < 40 && !board.gameOver; i++)
