@@ -126,8 +126,8 @@ public class Chicktris extends MIDlet {
 		while ((ch = stream.read()) != -1){ 
 			if((char)ch == '\n'){ 
 
-				real = real.delete(real.length() - 1, real.length()); 
-				if (real.charAt(0) != '/')
+				real = real.delete(Math.max(real.length() - 1, 0), real.length()); 
+				if (real.length() == 0 || real.charAt(0) != '/')
 					vd.addElement(real.toString()); 
 				real.delete(0, real.length()); 
 			} 

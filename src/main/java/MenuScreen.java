@@ -255,9 +255,11 @@ public final class MenuScreen {
 		Text.drawHeader(((screenState == 0xE) ? Chicktris.STR_HELP : Chicktris.STR_ABOUT), GameCanvas.screenWidth / 2, line, 5);
 		int textDrawY = y - ((scrollOffset) * Text.lineHeight(1));
 		textDrawY += 3;
-		g.setClip(0, line - 1, GameCanvas.screenWidth, ((Text.lineHeight(1)) * (itemCount - 3)) + 1 + 4);
+		itemCount = Text.visibleLines(y, GameCanvas.screenHeight - 20, Text.lineHeight(1)) + 4;
+		Text.setClip(0, line - 1, GameCanvas.screenWidth, ((Text.lineHeight(1)) * (itemCount - 3)) + 1 + 4);
 		Text.drawWrapped(((screenState == 0xE) ? Chicktris.STR_HELPTEXT : Chicktris.STR_ABOUTTEXT), 1, GameCanvas.screenWidth - (3 << 1));
 		Text.drawBlock(GameCanvas.screenWidth / 2 + 2, textDrawY, false, 1, scrollOffset);
+		Text.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		maxScroll = Text.lineCount - Text.visibleLines(y, GameCanvas.screenHeight - 20, Text.lineHeight(1));
 		
 		drawScrollArrows(g, maxScroll, scrollOffset);											

@@ -40,6 +40,7 @@ public final class Text {
 		fontChars[index] = chars;
 	}
 
+	/** The part of the screen that text is drawn in; each glyph is also clipped to its cell. */
 	public static void setClip(int x, int y, int w, int h) {
 		clipX = x;
 		clipY = y;
@@ -92,7 +93,8 @@ public final class Text {
 		for (int i = 0; i < s.length(); i++) {
 			int cell = fontChars[font].indexOf(s.charAt(i));
 			if (cell >= 0) {
-				graphics.setClip(x, y, w, h);
+				graphics.setClip(clipX, clipY, clipWidth, clipHeight);
+				graphics.clipRect(x, y, w, h);
 				graphics.drawImage(fontImages[font], x - cell * w, y, 20);
 				graphics.setClip(clipX, clipY, clipWidth, clipHeight);
 			}

@@ -1,5 +1,11 @@
 import static org.junit.Assert.*;
 
+import java.util.concurrent.CountDownLatch;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -26,6 +32,33 @@ public class MenuScreensTest {
 		assertEquals("New game", Text.texts[Chicktris.STR_NEWGAME]);
 	}
 
+	/** Paints the menu into an image on the phone's event thread, between its own paints. */
+	private static Image paint(final MenuScreen menu) throws Exception {
+		final Image image = Image.createImage(176, 220);
+		final CountDownLatch done = new CountDownLatch(1);
+		Display.getDisplay(Chicktris.instance).callSerially(new Runnable() {
+			public void run() {
+				Graphics g = image.getGraphics();
+				Text.graphics = g;
+				menu.paint(g);
+				done.countDown();
+			}
+		});
+		done.await();
+		return image;
+	}
+
+	/** Pixels of the rectangle that differ from the menus' background colour. */
+	private static int painted(Image image, int x, int y, int w, int h) {
+		int[] rgb = new int[w * h];
+		image.getRGB(rgb, 0, w, x, y, w, h);
+		int n = 0;
+		for (int i = 0; i < rgb.length; i++)
+			if ((rgb[i] & 0xFFFFFF) != 0x203060)
+				n++;
+		return n;
+	}
+
 	@Test
 	public void helpAndAboutScrollAndGoBack() throws Exception {
 		Phone.start();
@@ -34,6 +67,10 @@ public class MenuScreensTest {
 		Phone.press(Phone.FIRE);
 		assertEquals("help", 0xE, Phone.menuState());
 		MenuScreen menu = (MenuScreen)Phone.get(Phone.canvas, "menuScreen");
+		Image image = paint(menu);
+		int first = BoardLayout.top + 2 * Text.lineHeight(1) + 3;
+		assertTrue("the first line shows under the header", painted(image, 0, first, 176, Text.lineHeight(1) - 2) > 0);
+		assertEquals("nothing below the text's window, left of Back", 0, painted(image, 0, 204, 140, 16));
 		Phone.press(Phone.DOWN, Phone.DOWN);
 		assertTrue("the help text is longer than the screen", ((Integer)Phone.get(menu, "maxScroll")).intValue() > 0);
 		assertEquals(2, Phone.get(menu, "scrollOffset"));

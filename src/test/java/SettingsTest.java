@@ -45,6 +45,20 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void languageFileWithEmptyLinesLoadsEveryLine() throws Exception {
+		Phone.start();
+		String[] texts = Text.texts;
+		Chicktris.loadLanguage("/empty_lines.txt");
+		String[] loaded = Text.texts;
+		Text.texts = texts;
+		assertEquals("One", loaded[2]);
+		assertEquals("", loaded[3]);
+		assertEquals("Two", loaded[4]);
+		assertEquals("", loaded[5]);
+		assertEquals("Three", loaded[6]);
+	}
+
+	@Test
 	public void soundPromptYesThenTheSettingsRowTurnsItOffAndItIsRemembered() throws Exception {
 		Phone.start();
 		Phone.toMainMenu();
