@@ -121,7 +121,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			playScreen = null;
 			System.gc();
 			playScreen = new PlayScreen(GameData.getData());
-			GameData.musicEnabled = true;
+			GameData.canContinue = true;
 			screenState = 1;
 			playScreen.closeMenu();
 			return;
@@ -267,7 +267,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			try { bis.close(); } catch (Exception ex) {}
 			try { dis.close(); } catch (Exception ex) {}
 			if (isPlay) {
-				GameData.musicEnabled = false;
+				GameData.canContinue = false;
 			} else {
 				GameData.resetDefaults();
 				saveSettings();

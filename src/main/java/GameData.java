@@ -14,7 +14,7 @@ public final class GameData implements GameConstants {
 	public static int language;
 	public static boolean needLanguage;
 	/** A game can be resumed: Continue is offered in the main menu. */
-	public static boolean musicEnabled;
+	public static boolean canContinue;
 
 	public static int selectedLevel;
 	public static int lastLevel;
@@ -31,7 +31,7 @@ public final class GameData implements GameConstants {
 		soundOn = false;
 		language = 0;
 		needLanguage = true;
-		musicEnabled = false;
+		canContinue = false;
 		unlockedLevels = 1;
 		resetScores();
 	}
@@ -40,7 +40,7 @@ public final class GameData implements GameConstants {
 		dos.writeBoolean(soundOn);
 		dos.writeInt(language);
 		dos.writeBoolean(needLanguage);
-		dos.writeBoolean(musicEnabled);
+		dos.writeBoolean(canContinue);
 		dos.writeInt(unlockedLevels);
 		for (int i = 0; i < 5; i++) {
 			dos.writeInt(rankScores[0][i]);
@@ -53,7 +53,7 @@ public final class GameData implements GameConstants {
 		soundOn = dis.readBoolean();
 		language = dis.readInt();
 		needLanguage = dis.readBoolean();
-		musicEnabled = dis.readBoolean();
+		canContinue = dis.readBoolean();
 		unlockedLevels = dis.readInt();
 		for (int i = 0; i < 5; i++) {
 			rankScores[0][i] = dis.readInt();
@@ -84,7 +84,7 @@ public final class GameData implements GameConstants {
 	public static void recordScore(int score, int bonus) {
 		int total = score + bonus;
 		bestScores[0] = total;
-		musicEnabled = false;
+		canContinue = false;
 		for (int i = 0; i < 5; i++) {
 			if (total > rankScores[0][i]) {
 				for (int j = 4; j > i; j--) {

@@ -34,7 +34,7 @@ public final class MenuScreen {
 	public MenuScreen() {
 
 		selectedIndex = 0;
-		hasContinue = GameData.musicEnabled;
+		hasContinue = GameData.canContinue;
 		if (screenState != 0x14)
 		screenState = 0x12;
 		

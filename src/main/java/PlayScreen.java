@@ -123,7 +123,7 @@ public final class PlayScreen {
 				state = 13;
 				GameData.setLevel(board.levelIndex + 1);
 				timer = 10;
-				GameData.musicEnabled = false;
+				GameData.canContinue = false;
 			}
 		}
 	}
@@ -203,7 +203,7 @@ public final class PlayScreen {
 			}
 			if (keyCode == -7) {
 				board.startLevel();
-				GameData.musicEnabled = true;
+				GameData.canContinue = true;
 				state = 10;
 				scrollPos = 0;
 				pressCount = 0;

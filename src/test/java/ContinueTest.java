@@ -38,7 +38,7 @@ public class ContinueTest {
 		assertEquals(0, first.waitFor());
 
 		startPhone();
-		assertTrue("Continue is offered", GameData.musicEnabled);
+		assertTrue("Continue is offered", GameData.canContinue);
 		Phone.select(0);
 		Phone.press(Phone.FIRE);
 		BoardLayout2 board = Phone.board();

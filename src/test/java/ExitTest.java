@@ -37,8 +37,8 @@ public class ExitTest {
 		ByteArrayOutputStream game = new ByteArrayOutputStream();
 		board.writeState(new DataOutputStream(game));
 		assertTrue("the game in progress", Arrays.equals(game.toByteArray(), record("Chicktris_Game")));
-		GameData.musicEnabled = false;
+		GameData.canContinue = false;
 		GameData.readState(new DataInputStream(new ByteArrayInputStream(record("Chicktris_Settings"))));
-		assertTrue("the settings say it can be continued", GameData.musicEnabled);
+		assertTrue("the settings say it can be continued", GameData.canContinue);
 	}
 }

@@ -28,7 +28,7 @@ public class GameDataTest {
 		assertArrayEquals(new int[] { 400, 300, 250, 200, 100 }, GameData.rankScores[0]);
 		assertArrayEquals("the level of each game, from 1", new int[] { 5, 2, 6, 3, 1 }, GameData.rankLevels[0]);
 		assertEquals("the last game, with its bonus", 15, GameData.bestScores[0]);
-		assertFalse("a recorded game can't be continued", GameData.musicEnabled);
+		assertFalse("a recorded game can't be continued", GameData.canContinue);
 	}
 
 	@Test
@@ -49,7 +49,7 @@ public class GameDataTest {
 		GameData.soundOn = true;
 		GameData.language = 1;
 		GameData.needLanguage = false;
-		GameData.musicEnabled = true;
+		GameData.canContinue = true;
 		GameData.setLevel(4);
 		GameData.recordScore(70, 0);
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -57,7 +57,7 @@ public class GameDataTest {
 		GameData.resetDefaults();
 		GameData.readState(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
 		assertTrue(GameData.soundOn);
-		assertFalse(GameData.musicEnabled);
+		assertFalse(GameData.canContinue);
 		assertEquals(5, GameData.recordCount());
 		assertEquals(70, GameData.rankScores[0][0]);
 		assertEquals("Neues Spiel", Text.texts[Chicktris.STR_NEWGAME]);

@@ -28,7 +28,7 @@ public class MenuScreensTest {
 		assertEquals("the sound prompt", 0x14, Phone.menuState());
 		Phone.press(Phone.RIGHT_SOFT);
 		assertEquals("the main menu", 0x12, Phone.menuState());
-		assertFalse("no game to continue", GameData.musicEnabled);
+		assertFalse("no game to continue", GameData.canContinue);
 		assertEquals("New game", Text.texts[Chicktris.STR_NEWGAME]);
 	}
 

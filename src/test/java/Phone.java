@@ -81,7 +81,7 @@ public final class Phone {
 
 	/** From the main menu: New game, then the level selected in the list. */
 	public static BoardLayout2 newGame() throws Exception {
-		select(GameData.musicEnabled ? 1 : 0);
+		select(GameData.canContinue ? 1 : 0);
 		press(FIRE, FIRE);
 		return board();
 	}

@@ -39,7 +39,7 @@ public class PlayTest {
 	@Test
 	public void newGameStartsTheLevelChosenInTheList() throws Exception {
 		GameData.setLevel(2);
-		Phone.select(GameData.musicEnabled ? 1 : 0);
+		Phone.select(GameData.canContinue ? 1 : 0);
 		Phone.press(Phone.FIRE);
 		assertEquals("the level list", 0x10, Phone.menuState());
 		assertEquals("the last unlocked level first", GameData.recordCount() - 1, Phone.get(MenuScreen.class, "selectedIndex"));
