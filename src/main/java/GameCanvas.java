@@ -291,8 +291,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.loadRecord("Chicktris_Settings", false);
 	}
 
-	public static void setViewport(int x, int y) {
-		GameData.setViewport(x, y);
+	public static void setSoftKeys(int left, int right) {
+		GameData.setSoftKeys(left, right);
 	}
 
 	public final void run() {

@@ -141,7 +141,7 @@ public final class GameData implements GameConstants {
 	}
 
 	/** The soft-key labels: texts[left] bottom-left, texts[right] bottom-right. */
-	public static void setViewport(int left, int right) {
+	public static void setSoftKeys(int left, int right) {
 		int y = GameCanvas.screenHeight - Text.lineHeight(1);
 		Text.draw(1, left, 2, y, 0);
 		Text.draw(1, right, GameCanvas.screenWidth - 2, y, 2);

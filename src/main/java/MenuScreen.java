@@ -124,13 +124,13 @@ public final class MenuScreen {
 
 			drawMenuItem(Text.texts, textId, pos + gap * i - 5, true);
 		}		
-		GameCanvas.setViewport(2, 0);			
+		GameCanvas.setSoftKeys(2, Chicktris.STR_NONE);			
 	}
 
 	private static void paintAbout(Graphics g) {
 		Text.drawWrapped(Chicktris.STR_SOUNDTEXT, 1, BoardLayout.textWidth);
 		Text.drawBlock(GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, false, 1, 0);
-		GameCanvas.setViewport(19, 20);			
+		GameCanvas.setSoftKeys(Chicktris.STR_YES, Chicktris.STR_NO);			
 		g.setColor(0xFFFFFF);
 	}
 
@@ -180,7 +180,7 @@ public final class MenuScreen {
 				}
 				drawMenuItem(Text.texts, textId, pos + gap * i, true);
 			}
-			GameCanvas.setViewport(13, 12);			
+			GameCanvas.setSoftKeys(Chicktris.STR_SELECT, Chicktris.STR_EXIT);			
 			break;
 		case 0xC:
 			gap = 4 + (BoardLayout.bottom - BoardLayout.top) / (2 * Text.lineHeight(1)) * 4;
@@ -206,7 +206,7 @@ public final class MenuScreen {
 					Text.draw(1, txt ,0, x2, pos + gap + gap * i + (Text.lineHeight(1) >> 1) + (2 << 1), 6);
 				}
 			}
-			GameCanvas.setViewport(21, 18);			
+			GameCanvas.setSoftKeys(Chicktris.STR_CHANGE, Chicktris.STR_DONE);			
 			break;
 		case 0x10:
 			Text.drawHeader(Chicktris.STR_NEWGAME, GameCanvas.screenWidth / 2, BoardLayout.top + Text.lineHeight(1), 5);
@@ -224,7 +224,7 @@ public final class MenuScreen {
 				Text.drawNumber(1, i + 1, (GameCanvas.screenWidth >> 1) + Text.measure(1, textId), y3, 5);
 			}
 			drawScrollArrows(g, GameData.recordCount() - 1, selectedIndex);			
-			GameCanvas.setViewport(13, 14);			
+			GameCanvas.setSoftKeys(Chicktris.STR_SELECT, Chicktris.STR_BACK);			
 			break;
 		}
 	}
@@ -246,7 +246,7 @@ public final class MenuScreen {
 		}
 		Text.draw(1, Chicktris.STR_LASTGAME, left + 8 + 8 + 2, y, 0);
 		Text.drawNumber(1, GameData.bestScores[levelIndex], right + 8 - 8, y, 2);
-		GameCanvas.setViewport(24, ((canResume) ? 15 : 14));		
+		GameCanvas.setSoftKeys(Chicktris.STR_RESET, ((canResume) ? Chicktris.STR_MENU : Chicktris.STR_BACK));		
 	}
 
 	private void paintHelp(Graphics g) {
@@ -263,7 +263,7 @@ public final class MenuScreen {
 		maxScroll = Text.lineCount - Text.visibleLines(y, GameCanvas.screenHeight - 20, Text.lineHeight(1));
 		
 		drawScrollArrows(g, maxScroll, scrollOffset);											
-		GameCanvas.setViewport(0, 14);			
+		GameCanvas.setSoftKeys(Chicktris.STR_NONE, Chicktris.STR_BACK);			
 	}
 
 	private void drawScrollArrows(Graphics g, int n, int selected){			
@@ -291,7 +291,7 @@ public final class MenuScreen {
 			pendingSound = false;
 		}
 		Text.drawBlock(GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, true, 1, 0);
-		GameCanvas.setViewport(19, 20);					
+		GameCanvas.setSoftKeys(Chicktris.STR_YES, Chicktris.STR_NO);					
 	}
 
 	private void paintResetPrompt() {
@@ -300,7 +300,7 @@ public final class MenuScreen {
 			pendingSound = false;
 		}
 		Text.drawBlock(GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, true, 1, 0);
-		GameCanvas.setViewport(19, 20);					
+		GameCanvas.setSoftKeys(Chicktris.STR_YES, Chicktris.STR_NO);					
 	}
 
 	private int itemForRow(int row) {

@@ -46,7 +46,7 @@ public final class PlayScreen {
 	public final void render(Graphics g) {
 		board.draw(g);
 		if (state == 10) {
-			GameCanvas.setViewport(0, 17);
+			GameCanvas.setSoftKeys(Chicktris.STR_NONE, Chicktris.STR_PAUSE);
 			return;
 		}
 
@@ -54,7 +54,7 @@ public final class PlayScreen {
 
 		if (state == 13 || state == 11) {
 			if (state == 11) {
-				GameCanvas.setViewport(15, state == 13 ? 3 : 16);
+				GameCanvas.setSoftKeys(Chicktris.STR_MENU, state == 13 ? Chicktris.STR_CONTINUE : Chicktris.STR_RESUME);
 			}
 
 			Text.drawWrapped(state == 13 ? 32 : 17, 1, BoardLayout.width - 4);
@@ -73,7 +73,7 @@ public final class PlayScreen {
 			g.setColor(0);
 			g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 			drawPicture(g);
-			GameCanvas.setViewport(15, state == 13 ? 3 : 31);
+			GameCanvas.setSoftKeys(Chicktris.STR_MENU, state == 13 ? Chicktris.STR_CONTINUE : Chicktris.STR_NEXT);
 			
 			if (textTop <= textBottom) {
 				scrollPos++;
@@ -87,7 +87,7 @@ public final class PlayScreen {
 			int msgIdx2 = gameOver ? 26 : 25;
 			y = (BoardLayout.top + (BoardLayout.height / 2)) - 10;
 
-			GameCanvas.setViewport(15, 2);
+			GameCanvas.setSoftKeys(Chicktris.STR_MENU, Chicktris.STR_NEWGAME);
 			g.setColor(0);
 			g.fillRect(0, y - 5, GameCanvas.screenWidth, GameConstants.lineHeight * 2);
 			
