@@ -17,7 +17,7 @@ public final class MenuScreen {
 	private int listTop;
 	private int scrollOffset;
 	private int maxScroll;
-	private boolean pendingSound;
+	private boolean wrapPending;
 	private boolean showUpArrow;
 	private boolean showDownArrow;
 
@@ -104,7 +104,7 @@ public final class MenuScreen {
 				paintResetPrompt();
 				break;
 			case 0x14:
-				paintAbout(g);
+				paintSoundPrompt(g);
 				break;
 			case 0x15:
 				paintLanguages(g);
@@ -127,8 +127,8 @@ public final class MenuScreen {
 		GameCanvas.setSoftKeys(2, Chicktris.STR_NONE);			
 	}
 
-	private static void paintAbout(Graphics g) {
-		Text.drawWrapped(Chicktris.STR_SOUNDTEXT, 1, BoardLayout.textWidth);
+	private static void paintSoundPrompt(Graphics g) {
+		Text.wrap(Chicktris.STR_SOUNDTEXT, 1, BoardLayout.textWidth);
 		Text.drawBlock(GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, false, 1, 0);
 		GameCanvas.setSoftKeys(Chicktris.STR_YES, Chicktris.STR_NO);			
 		g.setColor(0xFFFFFF);
@@ -257,7 +257,7 @@ public final class MenuScreen {
 		textDrawY += 3;
 		itemCount = Text.visibleLines(y, GameCanvas.screenHeight - 20, Text.lineHeight(1)) + 4;
 		Text.setClip(0, line - 1, GameCanvas.screenWidth, ((Text.lineHeight(1)) * (itemCount - 3)) + 1 + 4);
-		Text.drawWrapped(((screenState == 0xE) ? Chicktris.STR_HELPTEXT : Chicktris.STR_ABOUTTEXT), 1, GameCanvas.screenWidth - (3 << 1));
+		Text.wrap(((screenState == 0xE) ? Chicktris.STR_HELPTEXT : Chicktris.STR_ABOUTTEXT), 1, GameCanvas.screenWidth - (3 << 1));
 		Text.drawBlock(GameCanvas.screenWidth / 2 + 2, textDrawY, false, 1, scrollOffset);
 		Text.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		maxScroll = Text.lineCount - Text.visibleLines(y, GameCanvas.screenHeight - 20, Text.lineHeight(1));
@@ -286,18 +286,18 @@ public final class MenuScreen {
 	}
 	
 	private void paintExitPrompt() {
-		if (pendingSound) {
-			Text.drawWrapped(Chicktris.STR_EXITTEXT, 1, BoardLayout.textWidth);
-			pendingSound = false;
+		if (wrapPending) {
+			Text.wrap(Chicktris.STR_EXITTEXT, 1, BoardLayout.textWidth);
+			wrapPending = false;
 		}
 		Text.drawBlock(GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, true, 1, 0);
 		GameCanvas.setSoftKeys(Chicktris.STR_YES, Chicktris.STR_NO);					
 	}
 
 	private void paintResetPrompt() {
-		if (pendingSound) {
-			Text.drawWrapped(Chicktris.STR_RESETHITEXT, 1, BoardLayout.textWidth);
-			pendingSound = false;
+		if (wrapPending) {
+			Text.wrap(Chicktris.STR_RESETHITEXT, 1, BoardLayout.textWidth);
+			wrapPending = false;
 		}
 		Text.drawBlock(GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, true, 1, 0);
 		GameCanvas.setSoftKeys(Chicktris.STR_YES, Chicktris.STR_NO);					
@@ -422,7 +422,7 @@ public final class MenuScreen {
 				if (c == -6)
 					{
 					screenState = 0x13;
-					pendingSound = true;
+					wrapPending = true;
 					}
 				if (c == -7) {
 					selectedIndex = ((canResume) ? 0x0 : ((hasContinue) ? 0x3 : 0x2));
@@ -526,7 +526,7 @@ public final class MenuScreen {
 				}
 				if (c == -7) {
 					screenState = 0x11;
-					pendingSound = true;
+					wrapPending = true;
 				}
 				break;
 			case 0x13:

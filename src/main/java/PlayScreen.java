@@ -57,12 +57,12 @@ public final class PlayScreen {
 				GameCanvas.setSoftKeys(Chicktris.STR_MENU, state == 13 ? Chicktris.STR_CONTINUE : Chicktris.STR_RESUME);
 			}
 
-			Text.drawWrapped(state == 13 ? 32 : 17, 1, BoardLayout.width - 4);
+			Text.wrap(state == 13 ? 32 : 17, 1, BoardLayout.width - 4);
 			Text.drawBlock(BoardLayout.left + (BoardLayout.width / 2), (GameCanvas.screenHeight / 2) - 10, 
 					false, 1, 0);
 
 			if (state == 13) {
-				Text.drawWrapped(38, 1, BoardLayout.width - 4);
+				Text.wrap(38, 1, BoardLayout.width - 4);
 				Text.drawBlock(BoardLayout.left + (BoardLayout.width / 2), 
 						BoardLayout.top + (BoardLayout.height / 2) - (Text.lineHeight(1) / 2) + 5 + (Text.lineHeight(1) * 2) - 5, 
 						false, 1, 0);
@@ -91,10 +91,10 @@ public final class PlayScreen {
 			g.setColor(0);
 			g.fillRect(0, y - 5, GameCanvas.screenWidth, GameConstants.lineHeight * 2);
 			
-			Text.drawWrapped(msgIdx1, 1, GameCanvas.screenWidth - 3);
+			Text.wrap(msgIdx1, 1, GameCanvas.screenWidth - 3);
 			Text.drawBlock(BoardLayout.left + (BoardLayout.width / 2), y, true, 1, 0);
 
-			Text.drawWrapped(msgIdx2, 1, GameCanvas.screenWidth - 3);
+			Text.wrap(msgIdx2, 1, GameCanvas.screenWidth - 3);
 			Text.drawBlock(BoardLayout.left + (BoardLayout.width / 2), y + Text.lineHeight(1), 
 					true, 1, 0);
 		}

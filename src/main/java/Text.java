@@ -106,7 +106,7 @@ public final class Text {
 	 * Breaks texts[id] at spaces into lines no wider than width, kept for drawBlock;
 	 * a word wider than width is cut where it no longer fits.
 	 */
-	public static void drawWrapped(int id, int font, int width) {
+	public static void wrap(int id, int font, int width) {
 		int perLine = Math.max(1, width / (glyphWidth(font) + 1));
 		Vector kept = new Vector();
 		String line = "";

@@ -17,7 +17,7 @@ public class TextTest {
 	public void wrapsAtSpacesWithinTheWidthAndCutsALongerWord() throws Exception {
 		Text.texts = new String[] { "", " ", "aaa bbbb cc dddddddddddddddddddddddd e" };
 		assertEquals(7 * 38, Text.measure(1, 2));
-		Text.drawWrapped(2, 1, 70);
+		Text.wrap(2, 1, 70);
 		String[] lines = (String[])Phone.get(Text.class, "lines");
 		assertArrayEquals(new String[] { "aaa bbbb", "cc", "dddddddddd", "dddddddddd", "dddd e" }, lines);
 		assertEquals(5, Text.lineCount);
@@ -42,7 +42,7 @@ public class TextTest {
 		Text.graphics = g;
 		Text.setClip(0, 0, 176, 220);
 		Text.texts = new String[] { "", " ", "ab cd ef" };
-		Text.drawWrapped(2, 1, 14);
+		Text.wrap(2, 1, 14);
 		int step = Text.lineHeight(1);
 		g.setColor(0);
 		g.fillRect(0, 0, 176, 220);
