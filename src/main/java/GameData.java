@@ -25,7 +25,7 @@ public final class GameData implements GameConstants {
 
 	public static int[][] rankScores = new int[1][5];
 	public static int[][] rankLevels = new int[1][5];
-	public static int[] bestScores = new int[1];
+	public static int[] lastGameScores = new int[1];
 
 	public static void resetDefaults() {
 		soundOn = false;
@@ -46,7 +46,7 @@ public final class GameData implements GameConstants {
 			dos.writeInt(rankScores[0][i]);
 			dos.writeInt(rankLevels[0][i]);
 		}
-		dos.writeInt(bestScores[0]);
+		dos.writeInt(lastGameScores[0]);
 	}
 
 	public static void readState(DataInputStream dis) throws IOException {
@@ -59,7 +59,7 @@ public final class GameData implements GameConstants {
 			rankScores[0][i] = dis.readInt();
 			rankLevels[0][i] = dis.readInt();
 		}
-		bestScores[0] = dis.readInt();
+		lastGameScores[0] = dis.readInt();
 		if (!needLanguage)
 			Chicktris.setLanguage(language);
 		MenuScreen.setSkipLanguage(!needLanguage);
@@ -70,7 +70,7 @@ public final class GameData implements GameConstants {
 		return new byte[] { 0, (byte)selectedLevel };
 	}
 
-	public static int recordCount() {
+	public static int unlockedLevelCount() {
 		return unlockedLevels;
 	}
 
@@ -83,7 +83,7 @@ public final class GameData implements GameConstants {
 	/** Records a finished game as the last game and, where it ranks, in the table; it can't be resumed. */
 	public static void recordScore(int score, int bonus) {
 		int total = score + bonus;
-		bestScores[0] = total;
+		lastGameScores[0] = total;
 		canContinue = false;
 		for (int i = 0; i < 5; i++) {
 			if (total > rankScores[0][i]) {
@@ -103,7 +103,7 @@ public final class GameData implements GameConstants {
 			rankScores[0][i] = 0;
 			rankLevels[0][i] = 0;
 		}
-		bestScores[0] = 0;
+		lastGameScores[0] = 0;
 	}
 
 	/** Pieces as [group][rotation]: 0 the 7-pixel cells, 1 the 5-pixel preview cells. */

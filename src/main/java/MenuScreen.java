@@ -210,7 +210,7 @@ public final class MenuScreen {
 			break;
 		case 0x10:
 			Text.drawHeader(Chicktris.STR_NEWGAME, GameCanvas.screenWidth / 2, BoardLayout.top + Text.lineHeight(1), 5);
-			int count = (GameData.recordCount() < 5 ? GameData.recordCount() : 5);			
+			int count = (GameData.unlockedLevelCount() < 5 ? GameData.unlockedLevelCount() : 5);			
 			pos = BoardLayout.top + (BoardLayout.bottom - BoardLayout.top - gap * 5) / 2 - 2;
 			int gap2 = 2 * (BoardLayout.bottom - BoardLayout.top) / (Text.lineHeight(1));
 			pos += gap2;
@@ -223,7 +223,7 @@ public final class MenuScreen {
 				int y3 = y + (Text.lineHeight(1) >> 1);
 				Text.drawNumber(1, i + 1, (GameCanvas.screenWidth >> 1) + Text.measure(1, textId), y3, 5);
 			}
-			drawScrollArrows(g, GameData.recordCount() - 1, selectedIndex);			
+			drawScrollArrows(g, GameData.unlockedLevelCount() - 1, selectedIndex);			
 			GameCanvas.setSoftKeys(Chicktris.STR_SELECT, Chicktris.STR_BACK);			
 			break;
 		}
@@ -245,7 +245,7 @@ public final class MenuScreen {
 			y += gap;
 		}
 		Text.draw(1, Chicktris.STR_LASTGAME, left + 8 + 8 + 2, y, 0);
-		Text.drawNumber(1, GameData.bestScores[levelIndex], right + 8 - 8, y, 2);
+		Text.drawNumber(1, GameData.lastGameScores[levelIndex], right + 8 - 8, y, 2);
 		GameCanvas.setSoftKeys(Chicktris.STR_RESET, ((canResume) ? Chicktris.STR_MENU : Chicktris.STR_BACK));		
 	}
 
@@ -456,18 +456,18 @@ public final class MenuScreen {
 				if (c == '2' || action == Canvas.UP) {
 					selectedIndex--;
 					if (selectedIndex < 0)
-						selectedIndex = GameData.recordCount() - 1;
+						selectedIndex = GameData.unlockedLevelCount() - 1;
 				}
 				if (c == '8' || action == Canvas.DOWN) {
 					selectedIndex++;
-					if (selectedIndex >= GameData.recordCount())
+					if (selectedIndex >= GameData.unlockedLevelCount())
 						selectedIndex = 0;
 				}
 				if (c == -7) {
 					selectedIndex = (hasContinue ? 1 : 0);
 					screenState = 0x12;
 				}
-				if (GameData.recordCount() > 5) {
+				if (GameData.unlockedLevelCount() > 5) {
 					if (selectedIndex < listTop)
 						listTop = selectedIndex;
 					else if (selectedIndex >= listTop + 5) {
@@ -492,7 +492,7 @@ public final class MenuScreen {
 						return 4;
 					case 0x1:
 						listTop = 0x0;
-						selectedIndex = GameData.recordCount() - 1;
+						selectedIndex = GameData.unlockedLevelCount() - 1;
 						if (selectedIndex >= 5)
 							listTop = (selectedIndex - 5) + 1;
 						screenState = 0x10;

@@ -27,20 +27,20 @@ public class GameDataTest {
 		GameData.recordScore(5, 10);
 		assertArrayEquals(new int[] { 400, 300, 250, 200, 100 }, GameData.rankScores[0]);
 		assertArrayEquals("the level of each game, from 1", new int[] { 5, 2, 6, 3, 1 }, GameData.rankLevels[0]);
-		assertEquals("the last game, with its bonus", 15, GameData.bestScores[0]);
+		assertEquals("the last game, with its bonus", 15, GameData.lastGameScores[0]);
 		assertFalse("a recorded game can't be continued", GameData.canContinue);
 	}
 
 	@Test
 	public void levelsUnlockUpToTheLast() {
 		GameData.resetDefaults();
-		assertEquals(1, GameData.recordCount());
+		assertEquals(1, GameData.unlockedLevelCount());
 		GameData.setLevel(3);
 		GameData.setLevel(1);
-		assertEquals(4, GameData.recordCount());
+		assertEquals(4, GameData.unlockedLevelCount());
 		GameData.setLevel(9);
 		GameData.setLevel(10);
-		assertEquals(10, GameData.recordCount());
+		assertEquals(10, GameData.unlockedLevelCount());
 	}
 
 	@Test
@@ -58,7 +58,7 @@ public class GameDataTest {
 		GameData.readState(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
 		assertTrue(GameData.soundOn);
 		assertFalse(GameData.canContinue);
-		assertEquals(5, GameData.recordCount());
+		assertEquals(5, GameData.unlockedLevelCount());
 		assertEquals(70, GameData.rankScores[0][0]);
 		assertEquals("Neues Spiel", Text.texts[Chicktris.STR_NEWGAME]);
 		assertEquals(1, Text.currentLanguage);

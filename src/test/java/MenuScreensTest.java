@@ -104,7 +104,7 @@ public class MenuScreensTest {
 		assertEquals(0xD, Phone.menuState());
 		assertEquals(0, GameData.rankScores[0][0]);
 		assertEquals(0, GameData.rankLevels[0][0]);
-		assertEquals(0, GameData.bestScores[0]);
+		assertEquals(0, GameData.lastGameScores[0]);
 		Phone.press(Phone.RIGHT_SOFT);
 		assertEquals(0x12, Phone.menuState());
 	}

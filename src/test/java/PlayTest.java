@@ -42,9 +42,9 @@ public class PlayTest {
 		Phone.select(GameData.canContinue ? 1 : 0);
 		Phone.press(Phone.FIRE);
 		assertEquals("the level list", 0x10, Phone.menuState());
-		assertEquals("the last unlocked level first", GameData.recordCount() - 1, Phone.get(MenuScreen.class, "selectedIndex"));
+		assertEquals("the last unlocked level first", GameData.unlockedLevelCount() - 1, Phone.get(MenuScreen.class, "selectedIndex"));
 		Phone.press(Phone.UP, Phone.FIRE);
-		assertEquals(GameData.recordCount() - 2, Phone.board().levelIndex);
+		assertEquals(GameData.unlockedLevelCount() - 2, Phone.board().levelIndex);
 		Phone.press(Phone.RIGHT_SOFT, Phone.LEFT_SOFT);
 	}
 
@@ -83,7 +83,7 @@ public class PlayTest {
 		Phone.set(board, "rows", Integer.valueOf(GameConstants.rowsPerLevel[level] - 1));
 		clearBottomRow(board);
 		assertEquals("level complete", 13, state());
-		assertEquals("the next level is unlocked", level + 2, GameData.recordCount());
+		assertEquals("the next level is unlocked", level + 2, GameData.unlockedLevelCount());
 		Phone.press(Phone.FIRE);
 		assertEquals("the picture", 14, state());
 		assertNotNull(Phone.get(Phone.playScreen(), "pictureImage"));
@@ -107,7 +107,7 @@ public class PlayTest {
 			Phone.frames(1);
 		Phone.frames(1);
 		assertEquals("game over", 12, state());
-		assertEquals(40, GameData.bestScores[0]);
+		assertEquals(40, GameData.lastGameScores[0]);
 		assertEquals(40, GameData.rankScores[0][0]);
 		Phone.press(Phone.RIGHT_SOFT);
 		assertNotSame("New game restarts", board, Phone.board());
