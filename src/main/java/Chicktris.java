@@ -84,14 +84,14 @@ public class Chicktris extends MIDlet {
 	public static void loadLanguages() {
 		try 
 		{ 
-			Vector files = readLines(instance.getClass().getResourceAsStream("/textes/LANG.txt"));
-			Text.languageCount = (byte)(files.size() - 3);
+			Vector lines = readLines(instance.getClass().getResourceAsStream("/textes/LANG.txt"));
+			Text.languageCount = (byte)(lines.size() - 3);
 			String [] lang = new String[Text.languageCount];
-			for(int i = 3; i < files.size(); ++i)
-				lang[i-3] = files.elementAt(i).toString();
+			for(int i = 3; i < lines.size(); ++i)
+				lang[i-3] = lines.elementAt(i).toString();
 			Text.languageNames = lang;
 
-			files.copyInto(Text.texts = new String[files.capacity()]); 
+			lines.copyInto(Text.texts = new String[lines.capacity()]); 
 		}
 		catch(Exception err) { err.printStackTrace(); } 
 		Text.setClip(0, 0, GameCanvas.screenWidth , GameCanvas.screenHeight);
@@ -100,8 +100,8 @@ public class Chicktris extends MIDlet {
 	public static void loadLanguage(String fileName) {
 		try 
 		{ 
-			Vector files = readLines(instance.getClass().getResourceAsStream(fileName));
-			files.copyInto(Text.texts = new String[files.capacity()]); 
+			Vector lines = readLines(instance.getClass().getResourceAsStream(fileName));
+			lines.copyInto(Text.texts = new String[lines.capacity()]); 
 			System.gc();
 		}
 		catch(Exception err) { err.printStackTrace(); } 
@@ -118,25 +118,25 @@ public class Chicktris extends MIDlet {
 	 * Reads lines of text from stream after two placeholder entries; lines starting with '/' are skipped.
 	 */
 	private static Vector readLines(InputStream stream) throws IOException {
-		StringBuffer real = new StringBuffer(); 
-		Vector vd = new Vector(); 
-		vd.addElement(""); 
-		vd.addElement(" ");
+		StringBuffer line = new StringBuffer(); 
+		Vector lines = new Vector(); 
+		lines.addElement(""); 
+		lines.addElement(" ");
 		int ch;
 		while ((ch = stream.read()) != -1){ 
-			if((char)ch == '\n'){ 
+			if(ch == '\n'){ 
 
-				real = real.delete(Math.max(real.length() - 1, 0), real.length()); 
-				if (real.length() == 0 || real.charAt(0) != '/')
-					vd.addElement(real.toString()); 
-				real.delete(0, real.length()); 
+				line.delete(Math.max(line.length() - 1, 0), line.length()); 
+				if (line.length() == 0 || line.charAt(0) != '/')
+					lines.addElement(line.toString()); 
+				line.delete(0, line.length()); 
 			} 
 			else { 
 
-				real.append( (char)ch); 
+				line.append( (char)ch); 
 			} 
 		} 
 		stream.close(); 
-		return vd; 
+		return lines; 
 	} 
 }
