@@ -83,7 +83,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		int gameAction = 0;
 		try {
 			gameAction = getGameAction(keyCode);
-			if ((gameAction == 8 || gameAction == 2 || gameAction == 5) && (keyCode == -7 || keyCode == -6)) {
+			if ((gameAction == Canvas.FIRE || gameAction == Canvas.LEFT || gameAction == Canvas.RIGHT) && (keyCode == -7 || keyCode == -6)) {
 				gameAction = 0;
 			}
 		} catch (Exception e) {}
@@ -206,7 +206,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 
 			if (showFps) {
-				g.setFont(Font.getFont(0, 0, 8));
+				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 				g.setColor(0xFFFFFF);
 				if (frameTime > 0) {
 					g.drawString("FPS = " + (1000 / frameTime) + "." + (1000000 / frameTime) % 1000, 5, 5, 0);
@@ -367,15 +367,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 			if (cheatStep == -2) return;
 		}
 
-		if (keyCode == 35) {
+		if (keyCode == Canvas.KEY_POUND) {
 			cheatStep = 0;
-		} else if (keyCode >= 49 && keyCode <= 57) {
+		} else if (keyCode >= Canvas.KEY_NUM1 && keyCode <= Canvas.KEY_NUM9) {
 			if (cheatStep == 0) {
-				cheatStep = (byte)(10 * (keyCode - 49 + 1));
+				cheatStep = (byte)(10 * (keyCode - Canvas.KEY_NUM1 + 1));
 				return;
 			}
 			if (cheatStep > 0) {
-				cheatStep = (byte)(cheatStep + (keyCode - 49 + 1));
+				cheatStep = (byte)(cheatStep + (keyCode - Canvas.KEY_NUM1 + 1));
 			}
 		} else {
 			cheatStep = -1;

@@ -8,8 +8,8 @@ public interface GameConstants {
 	public static final int[] spawnOffsets = {-5, -2, -2, -7, -2, 0, -5};
 	public static final int[] moveOffsets = {-5, -10, -5, -5, -5, -5, -5};
 	public static final byte[] pieceFlags = {0, 0, 0, 0, 0, 0, 0};
-	public static final Font smallFont = Font.getFont(0, 0, 8);
-	public static final Font boldFont = Font.getFont(0, 1, 0);
-	public static final Font mediumBoldFont = Font.getFont(0, 1, 8);
-	public static final int lineHeight = mediumBoldFont.getHeight() + 2;
+	public static final Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+	public static final Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+	public static final Font smallBoldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+	public static final int lineHeight = smallBoldFont.getHeight() + 2;
 }

@@ -2,6 +2,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -24,8 +25,8 @@ public final class PlayScreen {
 
 	private int scrollPos;
 
-	private int textTop;
-	private int textBottom;
+	private int revealY;
+	private int revealEndY;
 
 	public PlayScreen(byte[] levelData) {
 		this.board = new BoardLayout2(levelData[1]);
@@ -57,12 +58,12 @@ public final class PlayScreen {
 				GameCanvas.setSoftKeys(Chicktris.STR_MENU, state == 13 ? Chicktris.STR_CONTINUE : Chicktris.STR_RESUME);
 			}
 
-			Text.wrap(state == 13 ? 32 : 17, 1, BoardLayout.width - 4);
+			Text.wrap(state == 13 ? Chicktris.STR_LEVELCOMPLETE : Chicktris.STR_PAUSE, 1, BoardLayout.width - 4);
 			Text.drawBlock(BoardLayout.left + (BoardLayout.width / 2), (GameCanvas.screenHeight / 2) - 10, 
 					false, 1, 0);
 
 			if (state == 13) {
-				Text.wrap(38, 1, BoardLayout.width - 4);
+				Text.wrap(Chicktris.STR_PRESSANYKEY, 1, BoardLayout.width - 4);
 				Text.drawBlock(BoardLayout.left + (BoardLayout.width / 2), 
 						BoardLayout.top + (BoardLayout.height / 2) - (Text.lineHeight(1) / 2) + 5 + (Text.lineHeight(1) * 2) - 5, 
 						false, 1, 0);
@@ -75,7 +76,7 @@ public final class PlayScreen {
 			drawPicture(g);
 			GameCanvas.setSoftKeys(Chicktris.STR_MENU, state == 13 ? Chicktris.STR_CONTINUE : Chicktris.STR_NEXT);
 			
-			if (textTop <= textBottom) {
+			if (revealY <= revealEndY) {
 				scrollPos++;
 				scrollPos++;
 			}
@@ -83,18 +84,18 @@ public final class PlayScreen {
 		}
 
 		if (state == 12) {
-			int msgIdx1 = gameOver ? 34 : 33;
-			int msgIdx2 = gameOver ? 26 : 25;
+			int titleId = gameOver ? Chicktris.STR_GAMEOVER : Chicktris.STR_GAMECOMPLETE;
+			int messageId = gameOver ? Chicktris.STR_TRYAGAIN : Chicktris.STR_CONGRATULATIONS;
 			y = (BoardLayout.top + (BoardLayout.height / 2)) - 10;
 
 			GameCanvas.setSoftKeys(Chicktris.STR_MENU, Chicktris.STR_NEWGAME);
 			g.setColor(0);
 			g.fillRect(0, y - 5, GameCanvas.screenWidth, GameConstants.lineHeight * 2);
 			
-			Text.wrap(msgIdx1, 1, GameCanvas.screenWidth - 3);
+			Text.wrap(titleId, 1, GameCanvas.screenWidth - 3);
 			Text.drawBlock(BoardLayout.left + (BoardLayout.width / 2), y, true, 1, 0);
 
-			Text.wrap(msgIdx2, 1, GameCanvas.screenWidth - 3);
+			Text.wrap(messageId, 1, GameCanvas.screenWidth - 3);
 			Text.drawBlock(BoardLayout.left + (BoardLayout.width / 2), y + Text.lineHeight(1), 
 					true, 1, 0);
 		}
@@ -131,29 +132,29 @@ public final class PlayScreen {
 	public final int handleKey(int keyCode, int gameAction, boolean isPressed) {
 		switch (state) {
 		case 10:
-			if ((gameAction == 2 || keyCode == 52) && keyCode != -6) {
+			if ((gameAction == Canvas.LEFT || keyCode == Canvas.KEY_NUM4) && keyCode != -6) {
 				board.moveLeft(isPressed);
 			}
-			if ((gameAction == 5 || keyCode == 54) && keyCode != -7) {
+			if ((gameAction == Canvas.RIGHT || keyCode == Canvas.KEY_NUM6) && keyCode != -7) {
 				board.moveRight(isPressed);
 			}
-			if ((gameAction == 1 || keyCode == 50) && isPressed) {
+			if ((gameAction == Canvas.UP || keyCode == Canvas.KEY_NUM2) && isPressed) {
 				board.rotate();
 			}
-			if ((gameAction == 6 || keyCode == 56) && isPressed) {
+			if ((gameAction == Canvas.DOWN || keyCode == Canvas.KEY_NUM8) && isPressed) {
 				board.moveDown();
 			}
 			if (!isPressed) return 0;
 			if (keyCode == -7) {
 				openMenu();
 			}
-			if (keyCode == 42) {
+			if (keyCode == Canvas.KEY_STAR) {
 				cheatCombo = (cheatCombo == 2) ? 3 : 1;
 			}
-			if (keyCode == 48) {
+			if (keyCode == Canvas.KEY_NUM0) {
 				cheatCombo = (cheatCombo == 3) ? 4 : 2;
 			}
-			if (keyCode == 35 && cheatCombo >= 4) {
+			if (keyCode == Canvas.KEY_POUND && cheatCombo >= 4) {
 				cheatCombo++;
 				if (cheatCombo == 7) {
 					cheatCombo = 0;
@@ -228,15 +229,15 @@ public final class PlayScreen {
 	}
 
 	private void drawPicture(Graphics g) {
-		textTop = (GameCanvas.screenHeight / 2) - (pictureImage.getHeight() / 2)
+		revealY = (GameCanvas.screenHeight / 2) - (pictureImage.getHeight() / 2)
 				+ ((scrollPos - 2) * 8) - 20;
 
-		textBottom = textTop + pictureImage.getHeight();
+		revealEndY = revealY + pictureImage.getHeight();
 		
-		if (textTop <= textBottom) {
-			g.setClip(0, 0, GameCanvas.screenWidth, textTop);
+		if (revealY <= revealEndY) {
+			g.setClip(0, 0, GameCanvas.screenWidth, revealY);
 			g.drawImage(pictureImage, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 3);
-			g.drawImage(gradientImage, (GameCanvas.screenWidth / 2), textTop, 33);
+			g.drawImage(gradientImage, (GameCanvas.screenWidth / 2), revealY, 33);
 		}
 	}
 }

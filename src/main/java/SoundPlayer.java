@@ -50,7 +50,7 @@ public final class SoundPlayer {
 
 	public final void play(int loopCount) {
 		try {
-			if (player.getState() == 400) {
+			if (player.getState() == Player.STARTED) {
 				player.start();
 				return;
 			}
@@ -63,7 +63,7 @@ public final class SoundPlayer {
 
 	public final void stop() {
 		try {
-			if (player.getState() == 400) {
+			if (player.getState() == Player.STARTED) {
 				player.stop();
 			}
 		} catch (Exception e) {}
