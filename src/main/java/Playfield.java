@@ -9,7 +9,7 @@ public final class Playfield {
     private byte[][] cellRotationsBackup;
     private byte[][] cellRotationsTemp;
     private Image[][] tileImages;
-    private Image ghostImage;
+    private Image flashImage;
     private byte[] fullRows = new byte[15];
     public boolean[][] occupied;
     public byte[][] cellTypes;
@@ -18,11 +18,11 @@ public final class Playfield {
 
     public Playfield() {
         this.tileImages = GameData.loadTileImages(0);
-        this.ghostImage = GameData.loadFlashImage();
+        this.flashImage = GameData.loadFlashImage();
         this.resetBoard();
     }
 
-    private boolean isFullRow(int row) {
+    private boolean isClearingRow(int row) {
         boolean result = false;
 
         for (int index = 0; index < this.fullRowCount; ++index) {
@@ -35,7 +35,7 @@ public final class Playfield {
         return result;
     }
 
-    private int firstFilledColumn(int column, int startY) {
+    private int firstFilledRow(int column, int startY) {
         for (int row = startY; row < 15; ++row) {
             if (this.occupied[column][row]) {
                 return row;
@@ -69,7 +69,7 @@ public final class Playfield {
     public final void drawClearing(Graphics graphics, int blinkState) {
         for (int row = 0; row < 15; ++row) {
             for (int column = 0; column < 12; ++column) {
-                if (this.isFullRow(row)) {
+                if (this.isClearingRow(row)) {
                     this.drawFlashCell(graphics, BoardLayout2.toPixelX(column), BoardLayout2.toPixelY(row), 12 / blinkState >= 6 ? 5 : 12 / blinkState);
                 } else if (this.occupied[column][row]) {
                     graphics.drawImage(this.tileImages[this.cellTypes[column][row]][this.cellRotations[column][row]], BoardLayout2.toPixelX(column), BoardLayout2.toPixelY(row), 20);
@@ -82,14 +82,14 @@ public final class Playfield {
     // Draws one 7x7 frame of the flash strip, clipped to the cell.
     private void drawFlashCell(Graphics graphics, int x, int y, int indexOffset) {
         graphics.setClip(x, y, 7, 7);
-        graphics.drawImage(this.ghostImage, x - indexOffset * 7, y, 20);
+        graphics.drawImage(this.flashImage, x - indexOffset * 7, y, 20);
         graphics.setClip(0, 0, 240, 320);
     }
 
     public final void resetBoard() {
-        this.occupied = (boolean[][])null;
-        this.cellTypes = (byte[][])null;
-        this.cellRotations = (byte[][])null;
+        this.occupied = null;
+        this.cellTypes = null;
+        this.cellRotations = null;
         this.occupiedBackup = null;
         this.cellTypesBackup = null;
         this.cellRotationsBackup = null;
@@ -175,83 +175,83 @@ public final class Playfield {
         byte row = piece.row;
         switch(shape) {
             case 0:
-                return Math.min(this.firstFilledColumn(column, row), this.firstFilledColumn(column + 1, row)) - 2;
+                return Math.min(this.firstFilledRow(column, row), this.firstFilledRow(column + 1, row)) - 2;
             case 1:
                 if (rotation == 0) {
-                    return this.firstFilledColumn(column, row) - 4;
+                    return this.firstFilledRow(column, row) - 4;
                 }
 
                 if (rotation == 1) {
-                    return Math.min(Math.min(this.firstFilledColumn(column, row), this.firstFilledColumn(column + 1, row)), Math.min(this.firstFilledColumn(column + 2, row), this.firstFilledColumn(column + 3, row))) - 1;
+                    return Math.min(Math.min(this.firstFilledRow(column, row), this.firstFilledRow(column + 1, row)), Math.min(this.firstFilledRow(column + 2, row), this.firstFilledRow(column + 3, row))) - 1;
                 }
                 break;
             case 2:
                 if (rotation == 0) {
-                    return Math.min(Math.min(this.firstFilledColumn(column, row + 1), this.firstFilledColumn(column - 1, row + 1)), this.firstFilledColumn(column + 1, row + 1)) - 2;
+                    return Math.min(Math.min(this.firstFilledRow(column, row + 1), this.firstFilledRow(column - 1, row + 1)), this.firstFilledRow(column + 1, row + 1)) - 2;
                 }
 
                 if (rotation == 1) {
-                    return Math.min(this.firstFilledColumn(column, row), this.firstFilledColumn(column - 1, row + 1) + 1) - 3;
+                    return Math.min(this.firstFilledRow(column, row), this.firstFilledRow(column - 1, row + 1) + 1) - 3;
                 }
 
                 if (rotation == 2) {
-                    return Math.min(Math.min(this.firstFilledColumn(column, row) + 1, this.firstFilledColumn(column + 2, row) + 1), this.firstFilledColumn(column + 1, row)) - 2;
+                    return Math.min(Math.min(this.firstFilledRow(column, row) + 1, this.firstFilledRow(column + 2, row) + 1), this.firstFilledRow(column + 1, row)) - 2;
                 }
 
                 if (rotation == 3) {
-                    return Math.min(this.firstFilledColumn(column, row), this.firstFilledColumn(column + 1, row + 1) + 1) - 3;
+                    return Math.min(this.firstFilledRow(column, row), this.firstFilledRow(column + 1, row + 1) + 1) - 3;
                 }
                 break;
             case 3:
                 if (rotation == 0) {
-                    return Math.min(Math.min(this.firstFilledColumn(column + 1, row + 1), this.firstFilledColumn(column + 2, row + 1)), this.firstFilledColumn(column, row) + 1) - 2;
+                    return Math.min(Math.min(this.firstFilledRow(column + 1, row + 1), this.firstFilledRow(column + 2, row + 1)), this.firstFilledRow(column, row) + 1) - 2;
                 }
 
                 if (rotation == 1) {
-                    return Math.min(this.firstFilledColumn(column, row) + 1, this.firstFilledColumn(column - 1, row + 1)) - 3;
+                    return Math.min(this.firstFilledRow(column, row) + 1, this.firstFilledRow(column - 1, row + 1)) - 3;
                 }
                 break;
             case 4:
                 if (rotation == 0) {
-                    return Math.min(Math.min(this.firstFilledColumn(column - 1, row + 1), this.firstFilledColumn(column, row + 1)), this.firstFilledColumn(column + 1, row) + 1) - 2;
+                    return Math.min(Math.min(this.firstFilledRow(column - 1, row + 1), this.firstFilledRow(column, row + 1)), this.firstFilledRow(column + 1, row) + 1) - 2;
                 }
 
                 if (rotation == 1) {
-                    return Math.min(this.firstFilledColumn(column, row) + 1, this.firstFilledColumn(column + 1, row + 1)) - 3;
+                    return Math.min(this.firstFilledRow(column, row) + 1, this.firstFilledRow(column + 1, row + 1)) - 3;
                 }
                 break;
             case 5:
                 if (rotation == 0) {
-                    return Math.min(this.firstFilledColumn(column, row), this.firstFilledColumn(column - 1, row + 2)) - 3;
+                    return Math.min(this.firstFilledRow(column, row), this.firstFilledRow(column - 1, row + 2)) - 3;
                 }
 
                 if (rotation == 1) {
-                    return Math.min(Math.min(this.firstFilledColumn(column, row), this.firstFilledColumn(column + 1, row)) + 1, this.firstFilledColumn(column + 2, row + 1)) - 2;
+                    return Math.min(Math.min(this.firstFilledRow(column, row), this.firstFilledRow(column + 1, row)) + 1, this.firstFilledRow(column + 2, row + 1)) - 2;
                 }
 
                 if (rotation == 2) {
-                    return Math.min(this.firstFilledColumn(column, row), this.firstFilledColumn(column + 1, row) + 2) - 3;
+                    return Math.min(this.firstFilledRow(column, row), this.firstFilledRow(column + 1, row) + 2) - 3;
                 }
 
                 if (rotation == 3) {
-                    return Math.min(Math.min(this.firstFilledColumn(column, row), this.firstFilledColumn(column + 1, row)), this.firstFilledColumn(column + 2, row + 1)) - 2;
+                    return Math.min(Math.min(this.firstFilledRow(column, row), this.firstFilledRow(column + 1, row)), this.firstFilledRow(column + 2, row + 1)) - 2;
                 }
                 break;
             case 6:
                 if (rotation == 0) {
-                    return Math.min(this.firstFilledColumn(column, row), this.firstFilledColumn(column + 1, row + 2)) - 3;
+                    return Math.min(this.firstFilledRow(column, row), this.firstFilledRow(column + 1, row + 2)) - 3;
                 }
 
                 if (rotation == 1) {
-                    return Math.min(Math.min(this.firstFilledColumn(column - 2, row), this.firstFilledColumn(column - 1, row)), this.firstFilledColumn(column, row)) - 2;
+                    return Math.min(Math.min(this.firstFilledRow(column - 2, row), this.firstFilledRow(column - 1, row)), this.firstFilledRow(column, row)) - 2;
                 }
 
                 if (rotation == 2) {
-                    return Math.min(this.firstFilledColumn(column, row) + 2, this.firstFilledColumn(column + 1, row)) - 3;
+                    return Math.min(this.firstFilledRow(column, row) + 2, this.firstFilledRow(column + 1, row)) - 3;
                 }
 
                 if (rotation == 3) {
-                    return Math.min(Math.min(this.firstFilledColumn(column + 2, row), this.firstFilledColumn(column + 1, row)) + 1, this.firstFilledColumn(column, row + 1)) - 2;
+                    return Math.min(Math.min(this.firstFilledRow(column + 2, row), this.firstFilledRow(column + 1, row)) + 1, this.firstFilledRow(column, row + 1)) - 2;
                 }
                 break;
             default:
