@@ -497,280 +497,280 @@ public final class Playfield {
     }
 
     public final void writePieceCells(Tetromino piece) {
-        byte shapeOne = piece.shape;
+        byte shape = piece.shape;
         byte rotation = piece.rotation;
         byte col = piece.column;
         byte row = piece.row;
         byte[] cellRotations;
-        byte row2change;
-        byte offset2Change;
-        switch(shapeOne) {
+        byte lastRow;
+        byte lastRowOffset;
+        switch(shape) {
             case 0:
-                this.cellTypes[col][row] = shapeOne;
-                this.cellTypes[col + 1][row] = shapeOne;
-                this.cellTypes[col][row + 1] = shapeOne;
-                this.cellTypes[col + 1][row + 1] = shapeOne;
+                this.cellTypes[col][row] = shape;
+                this.cellTypes[col + 1][row] = shape;
+                this.cellTypes[col][row + 1] = shape;
+                this.cellTypes[col + 1][row + 1] = shape;
                 this.cellRotations[col][row] = rotation;
                 this.cellRotations[col + 1][row] = rotation;
                 this.cellRotations[col][row + 1] = rotation;
                 cellRotations = this.cellRotations[col + 1];
-                row2change = row;
-                offset2Change = 1;
+                lastRow = row;
+                lastRowOffset = 1;
                 break;
             case 1:
                 if (rotation == 0) {
-                    this.cellTypes[col][row] = shapeOne;
-                    this.cellTypes[col][row + 1] = shapeOne;
-                    this.cellTypes[col][row + 2] = shapeOne;
-                    this.cellTypes[col][row + 3] = shapeOne;
+                    this.cellTypes[col][row] = shape;
+                    this.cellTypes[col][row + 1] = shape;
+                    this.cellTypes[col][row + 2] = shape;
+                    this.cellTypes[col][row + 3] = shape;
                     this.cellRotations[col][row] = rotation;
                     this.cellRotations[col][row + 1] = rotation;
                     this.cellRotations[col][row + 2] = rotation;
                     cellRotations = this.cellRotations[col];
-                    row2change = row;
-                    offset2Change = 3;
+                    lastRow = row;
+                    lastRowOffset = 3;
                     break;
                 }
 
                 if (rotation == 1) {
-                    this.cellTypes[col][row] = shapeOne;
-                    this.cellTypes[col + 1][row] = shapeOne;
-                    this.cellTypes[col + 2][row] = shapeOne;
-                    this.cellTypes[col + 3][row] = shapeOne;
+                    this.cellTypes[col][row] = shape;
+                    this.cellTypes[col + 1][row] = shape;
+                    this.cellTypes[col + 2][row] = shape;
+                    this.cellTypes[col + 3][row] = shape;
                     this.cellRotations[col][row] = rotation;
                     this.cellRotations[col + 1][row] = rotation;
                     this.cellRotations[col + 2][row] = rotation;
                     cellRotations = this.cellRotations[col + 3];
-                    row2change = row;
-                    cellRotations[row2change] = rotation;
+                    lastRow = row;
+                    cellRotations[lastRow] = rotation;
                 }
                 return;
             case 2:
                 if (rotation == 0) {
-                    this.cellTypes[col][row] = shapeOne;
-                    this.cellTypes[col][row + 1] = shapeOne;
-                    this.cellTypes[col - 1][row + 1] = shapeOne;
-                    this.cellTypes[col + 1][row + 1] = shapeOne;
+                    this.cellTypes[col][row] = shape;
+                    this.cellTypes[col][row + 1] = shape;
+                    this.cellTypes[col - 1][row + 1] = shape;
+                    this.cellTypes[col + 1][row + 1] = shape;
                     this.cellRotations[col][row] = rotation;
                     this.cellRotations[col][row + 1] = rotation;
                     this.cellRotations[col - 1][row + 1] = rotation;
                     cellRotations = this.cellRotations[col + 1];
-                    row2change = row;
-                    offset2Change = 1;
+                    lastRow = row;
+                    lastRowOffset = 1;
                     break;
                 }
 
                 if (rotation == 1) {
-                    this.cellTypes[col][row] = shapeOne;
-                    this.cellTypes[col][row + 1] = shapeOne;
-                    this.cellTypes[col][row + 2] = shapeOne;
-                    this.cellTypes[col - 1][row + 1] = shapeOne;
+                    this.cellTypes[col][row] = shape;
+                    this.cellTypes[col][row + 1] = shape;
+                    this.cellTypes[col][row + 2] = shape;
+                    this.cellTypes[col - 1][row + 1] = shape;
                     this.cellRotations[col][row] = rotation;
                     this.cellRotations[col][row + 1] = rotation;
                     this.cellRotations[col][row + 2] = rotation;
                     cellRotations = this.cellRotations[col - 1];
-                    row2change = row;
-                    offset2Change = 1;
+                    lastRow = row;
+                    lastRowOffset = 1;
                     break;
                 }
 
                 if (rotation == 2) {
-                    this.cellTypes[col][row] = shapeOne;
-                    this.cellTypes[col + 1][row] = shapeOne;
-                    this.cellTypes[col + 2][row] = shapeOne;
-                    this.cellTypes[col + 1][row + 1] = shapeOne;
+                    this.cellTypes[col][row] = shape;
+                    this.cellTypes[col + 1][row] = shape;
+                    this.cellTypes[col + 2][row] = shape;
+                    this.cellTypes[col + 1][row + 1] = shape;
                     this.cellRotations[col][row] = rotation;
                     this.cellRotations[col + 1][row] = rotation;
                     this.cellRotations[col + 2][row] = rotation;
                     cellRotations = this.cellRotations[col + 1];
-                    row2change = row;
-                    offset2Change = 1;
+                    lastRow = row;
+                    lastRowOffset = 1;
                     break;
                 }
 
                 if (rotation == 3) {
-                    this.cellTypes[col][row] = shapeOne;
-                    this.cellTypes[col][row + 1] = shapeOne;
-                    this.cellTypes[col][row + 2] = shapeOne;
-                    this.cellTypes[col + 1][row + 1] = shapeOne;
+                    this.cellTypes[col][row] = shape;
+                    this.cellTypes[col][row + 1] = shape;
+                    this.cellTypes[col][row + 2] = shape;
+                    this.cellTypes[col + 1][row + 1] = shape;
                     this.cellRotations[col][row] = rotation;
                     this.cellRotations[col][row + 1] = rotation;
                     this.cellRotations[col][row + 2] = rotation;
                     cellRotations = this.cellRotations[col + 1];
-                    row2change = row;
-                    offset2Change = 1;
+                    lastRow = row;
+                    lastRowOffset = 1;
                     break;
                 }
                 return;
             case 3:
                 if (rotation == 0) {
-                    this.cellTypes[col][row] = shapeOne;
-                    this.cellTypes[col + 1][row] = shapeOne;
-                    this.cellTypes[col + 1][row + 1] = shapeOne;
-                    this.cellTypes[col + 2][row + 1] = shapeOne;
+                    this.cellTypes[col][row] = shape;
+                    this.cellTypes[col + 1][row] = shape;
+                    this.cellTypes[col + 1][row + 1] = shape;
+                    this.cellTypes[col + 2][row + 1] = shape;
                     this.cellRotations[col][row] = rotation;
                     this.cellRotations[col + 1][row] = rotation;
                     this.cellRotations[col + 1][row + 1] = rotation;
                     cellRotations = this.cellRotations[col + 2];
-                    row2change = row;
-                    offset2Change = 1;
+                    lastRow = row;
+                    lastRowOffset = 1;
                     break;
                 }
 
                 if (rotation == 1) {
-                    this.cellTypes[col][row] = shapeOne;
-                    this.cellTypes[col][row + 1] = shapeOne;
-                    this.cellTypes[col - 1][row + 1] = shapeOne;
-                    this.cellTypes[col - 1][row + 2] = shapeOne;
+                    this.cellTypes[col][row] = shape;
+                    this.cellTypes[col][row + 1] = shape;
+                    this.cellTypes[col - 1][row + 1] = shape;
+                    this.cellTypes[col - 1][row + 2] = shape;
                     this.cellRotations[col][row] = rotation;
                     this.cellRotations[col][row + 1] = rotation;
                     this.cellRotations[col - 1][row + 1] = rotation;
                     cellRotations = this.cellRotations[col - 1];
-                    row2change = row;
-                    offset2Change = 2;
+                    lastRow = row;
+                    lastRowOffset = 2;
                     break;
                 }
                 return;
             case 4:
                 if (rotation == 0) {
-                    this.cellTypes[col][row] = (byte)(shapeOne - 1);
-                    this.cellTypes[col + 1][row] = (byte)(shapeOne - 1);
-                    this.cellTypes[col][row + 1] = (byte)(shapeOne - 1);
-                    this.cellTypes[col - 1][row + 1] = (byte)(shapeOne - 1);
+                    this.cellTypes[col][row] = (byte)(shape - 1);
+                    this.cellTypes[col + 1][row] = (byte)(shape - 1);
+                    this.cellTypes[col][row + 1] = (byte)(shape - 1);
+                    this.cellTypes[col - 1][row + 1] = (byte)(shape - 1);
                     this.cellRotations[col][row] = rotation;
                     this.cellRotations[col + 1][row] = rotation;
                     this.cellRotations[col][row + 1] = rotation;
                     cellRotations = this.cellRotations[col - 1];
-                    row2change = row;
-                    offset2Change = 1;
+                    lastRow = row;
+                    lastRowOffset = 1;
                     break;
                 }
 
                 if (rotation == 1) {
-                    this.cellTypes[col][row] = (byte)(shapeOne - 1);
-                    this.cellTypes[col][row + 1] = (byte)(shapeOne - 1);
-                    this.cellTypes[col + 1][row + 1] = (byte)(shapeOne - 1);
-                    this.cellTypes[col + 1][row + 2] = (byte)(shapeOne - 1);
+                    this.cellTypes[col][row] = (byte)(shape - 1);
+                    this.cellTypes[col][row + 1] = (byte)(shape - 1);
+                    this.cellTypes[col + 1][row + 1] = (byte)(shape - 1);
+                    this.cellTypes[col + 1][row + 2] = (byte)(shape - 1);
                     this.cellRotations[col][row] = rotation;
                     this.cellRotations[col][row + 1] = rotation;
                     this.cellRotations[col + 1][row + 1] = rotation;
                     cellRotations = this.cellRotations[col + 1];
-                    row2change = row;
-                    offset2Change = 2;
+                    lastRow = row;
+                    lastRowOffset = 2;
                     break;
                 }
                 return;
             case 5:
                 if (rotation == 0) {
-                    this.cellTypes[col][row] = (byte)(shapeOne - 1);
-                    this.cellTypes[col][row + 1] = (byte)(shapeOne - 1);
-                    this.cellTypes[col][row + 2] = (byte)(shapeOne - 1);
-                    this.cellTypes[col - 1][row + 2] = (byte)(shapeOne - 1);
+                    this.cellTypes[col][row] = (byte)(shape - 1);
+                    this.cellTypes[col][row + 1] = (byte)(shape - 1);
+                    this.cellTypes[col][row + 2] = (byte)(shape - 1);
+                    this.cellTypes[col - 1][row + 2] = (byte)(shape - 1);
                     this.cellRotations[col][row] = rotation;
                     this.cellRotations[col][row + 1] = rotation;
                     this.cellRotations[col][row + 2] = rotation;
                     cellRotations = this.cellRotations[col - 1];
-                    row2change = row;
-                    offset2Change = 2;
+                    lastRow = row;
+                    lastRowOffset = 2;
                     break;
                 }
 
                 if (rotation == 1) {
-                    this.cellTypes[col][row] = (byte)(shapeOne - 1);
-                    this.cellTypes[col + 1][row] = (byte)(shapeOne - 1);
-                    this.cellTypes[col + 2][row] = (byte)(shapeOne - 1);
-                    this.cellTypes[col + 2][row + 1] = (byte)(shapeOne - 1);
+                    this.cellTypes[col][row] = (byte)(shape - 1);
+                    this.cellTypes[col + 1][row] = (byte)(shape - 1);
+                    this.cellTypes[col + 2][row] = (byte)(shape - 1);
+                    this.cellTypes[col + 2][row + 1] = (byte)(shape - 1);
                     this.cellRotations[col][row] = rotation;
                     this.cellRotations[col + 1][row] = rotation;
                     this.cellRotations[col + 2][row] = rotation;
                     cellRotations = this.cellRotations[col + 2];
-                    row2change = row;
-                    offset2Change = 1;
+                    lastRow = row;
+                    lastRowOffset = 1;
                     break;
                 }
 
                 if (rotation == 2) {
-                    this.cellTypes[col][row] = (byte)(shapeOne - 1);
-                    this.cellTypes[col][row + 1] = (byte)(shapeOne - 1);
-                    this.cellTypes[col][row + 2] = (byte)(shapeOne - 1);
-                    this.cellTypes[col + 1][row] = (byte)(shapeOne - 1);
+                    this.cellTypes[col][row] = (byte)(shape - 1);
+                    this.cellTypes[col][row + 1] = (byte)(shape - 1);
+                    this.cellTypes[col][row + 2] = (byte)(shape - 1);
+                    this.cellTypes[col + 1][row] = (byte)(shape - 1);
                     this.cellRotations[col][row] = rotation;
                     this.cellRotations[col][row + 1] = rotation;
                     this.cellRotations[col][row + 2] = rotation;
                     cellRotations = this.cellRotations[col + 1];
-                    row2change = row;
-                    cellRotations[row2change] = rotation;
+                    lastRow = row;
+                    cellRotations[lastRow] = rotation;
                     return;
                 }
 
                 if (rotation == 3) {
-                    this.cellTypes[col][row] = (byte)(shapeOne - 1);
-                    this.cellTypes[col][row + 1] = (byte)(shapeOne - 1);
-                    this.cellTypes[col + 1][row + 1] = (byte)(shapeOne - 1);
-                    this.cellTypes[col + 2][row + 1] = (byte)(shapeOne - 1);
+                    this.cellTypes[col][row] = (byte)(shape - 1);
+                    this.cellTypes[col][row + 1] = (byte)(shape - 1);
+                    this.cellTypes[col + 1][row + 1] = (byte)(shape - 1);
+                    this.cellTypes[col + 2][row + 1] = (byte)(shape - 1);
                     this.cellRotations[col][row] = rotation;
                     this.cellRotations[col][row + 1] = rotation;
                     this.cellRotations[col + 1][row + 1] = rotation;
                     cellRotations = this.cellRotations[col + 2];
-                    row2change = row;
-                    offset2Change = 1;
+                    lastRow = row;
+                    lastRowOffset = 1;
                     break;
                 }
                 return;
             case 6:
                 if (rotation == 0) {
-                    this.cellTypes[col][row] = (byte)(shapeOne - 2);
-                    this.cellTypes[col][row + 1] = (byte)(shapeOne - 2);
-                    this.cellTypes[col][row + 2] = (byte)(shapeOne - 2);
-                    this.cellTypes[col + 1][row + 2] = (byte)(shapeOne - 2);
+                    this.cellTypes[col][row] = (byte)(shape - 2);
+                    this.cellTypes[col][row + 1] = (byte)(shape - 2);
+                    this.cellTypes[col][row + 2] = (byte)(shape - 2);
+                    this.cellTypes[col + 1][row + 2] = (byte)(shape - 2);
                     this.cellRotations[col][row] = rotation;
                     this.cellRotations[col][row + 1] = rotation;
                     this.cellRotations[col][row + 2] = rotation;
                     cellRotations = this.cellRotations[col + 1];
-                    row2change = row;
-                    offset2Change = 2;
+                    lastRow = row;
+                    lastRowOffset = 2;
                     break;
                 }
 
                 if (rotation == 1) {
-                    this.cellTypes[col][row] = (byte)(shapeOne - 2);
-                    this.cellTypes[col][row + 1] = (byte)(shapeOne - 2);
-                    this.cellTypes[col - 1][row + 1] = (byte)(shapeOne - 2);
-                    this.cellTypes[col - 2][row + 1] = (byte)(shapeOne - 2);
+                    this.cellTypes[col][row] = (byte)(shape - 2);
+                    this.cellTypes[col][row + 1] = (byte)(shape - 2);
+                    this.cellTypes[col - 1][row + 1] = (byte)(shape - 2);
+                    this.cellTypes[col - 2][row + 1] = (byte)(shape - 2);
                     this.cellRotations[col][row] = rotation;
                     this.cellRotations[col][row + 1] = rotation;
                     this.cellRotations[col - 1][row + 1] = rotation;
                     cellRotations = this.cellRotations[col - 2];
-                    row2change = row;
-                    offset2Change = 1;
+                    lastRow = row;
+                    lastRowOffset = 1;
                     break;
                 }
 
                 if (rotation == 2) {
-                    this.cellTypes[col][row] = (byte)(shapeOne - 2);
-                    this.cellTypes[col + 1][row] = (byte)(shapeOne - 2);
-                    this.cellTypes[col + 1][row + 1] = (byte)(shapeOne - 2);
-                    this.cellTypes[col + 1][row + 2] = (byte)(shapeOne - 2);
+                    this.cellTypes[col][row] = (byte)(shape - 2);
+                    this.cellTypes[col + 1][row] = (byte)(shape - 2);
+                    this.cellTypes[col + 1][row + 1] = (byte)(shape - 2);
+                    this.cellTypes[col + 1][row + 2] = (byte)(shape - 2);
                     this.cellRotations[col][row] = rotation;
                     this.cellRotations[col + 1][row] = rotation;
                     this.cellRotations[col + 1][row + 1] = rotation;
                     cellRotations = this.cellRotations[col + 1];
-                    row2change = row;
-                    offset2Change = 2;
+                    lastRow = row;
+                    lastRowOffset = 2;
                     break;
                 }
 
                 if (rotation == 3) {
-                    this.cellTypes[col][row] = (byte)(shapeOne - 2);
-                    this.cellTypes[col + 1][row] = (byte)(shapeOne - 2);
-                    this.cellTypes[col + 2][row] = (byte)(shapeOne - 2);
-                    this.cellTypes[col][row + 1] = (byte)(shapeOne - 2);
+                    this.cellTypes[col][row] = (byte)(shape - 2);
+                    this.cellTypes[col + 1][row] = (byte)(shape - 2);
+                    this.cellTypes[col + 2][row] = (byte)(shape - 2);
+                    this.cellTypes[col][row + 1] = (byte)(shape - 2);
                     this.cellRotations[col][row] = rotation;
                     this.cellRotations[col + 1][row] = rotation;
                     this.cellRotations[col + 2][row] = rotation;
                     cellRotations = this.cellRotations[col];
-                    row2change = row;
-                    offset2Change = 1;
+                    lastRow = row;
+                    lastRowOffset = 1;
                     break;
                 }
                 return;
@@ -778,7 +778,7 @@ public final class Playfield {
                 return;
         }
 
-        cellRotations[row2change + offset2Change] = rotation;
+        cellRotations[lastRow + lastRowOffset] = rotation;
     }
 
     public final boolean canMoveLeft(Tetromino piece) {
