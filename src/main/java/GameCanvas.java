@@ -113,14 +113,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 			playScreen = null;
 			System.gc();
 			menuScreen = new MenuScreen();
-			menuScreen.openLevelMenu();
+			menuScreen.openHighScores();
 			screenState = 2;
 			return;
 		case 3:
 			menuScreen = null;
 			playScreen = null;
 			System.gc();
-			playScreen = new PlayScreen(GameData.getData());
+			playScreen = new PlayScreen(GameData.getLevelData());
 			GameData.canContinue = true;
 			screenState = 1;
 			playScreen.closeMenu();
@@ -129,7 +129,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			menuScreen = null;
 			System.gc();
 			if (playScreen == null) {
-				playScreen = new PlayScreen(GameData.getData());
+				playScreen = new PlayScreen(GameData.getLevelData());
 				loadGame();
 			}
 			screenState = 1;

@@ -66,7 +66,7 @@ public final class GameData implements GameConstants {
 	}
 
 	/** [1] is the level to start at. */
-	public static byte[] getData() {
+	public static byte[] getLevelData() {
 		return new byte[] { 0, (byte)selectedLevel };
 	}
 

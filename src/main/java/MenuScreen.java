@@ -65,7 +65,7 @@ public final class MenuScreen {
 		skipLanguage = skip;
 	}
 
-	public final void openLevelMenu() {
+	public final void openHighScores() {
 		levelIndex = GameData.lastLevel;
 		canResume = true;
 		screenState = 0xD;
