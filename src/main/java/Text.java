@@ -90,10 +90,10 @@ public final class Text {
 			x -= measureLine(font, txt, id, 0, s.length());
 		if ((anchor & 4) != 0)
 			y -= h / 2;
+		graphics.setClip(clipX, clipY, clipWidth, clipHeight);
 		for (int i = 0; i < s.length(); i++) {
 			int cell = fontChars[font].indexOf(s.charAt(i));
 			if (cell >= 0) {
-				graphics.setClip(clipX, clipY, clipWidth, clipHeight);
 				graphics.clipRect(x, y, w, h);
 				graphics.drawImage(fontImages[font], x - cell * w, y, 20);
 				graphics.setClip(clipX, clipY, clipWidth, clipHeight);
